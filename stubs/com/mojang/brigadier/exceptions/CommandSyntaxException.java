@@ -1,0 +1,8 @@
+// Stand-in of Brigadier (com.mojang.brigadier) for this build and its example host: not the real library.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in of Minecraft 1.20.1 for this build and its example host: not the real game.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(Level level) {
+        super(level);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft 1.20.1 for this build and its example host: not the real game.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC
+}

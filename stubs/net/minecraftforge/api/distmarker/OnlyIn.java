@@ -1,0 +1,6 @@
+// Stand-in of Forge 47 for this build and its example host: not the real loader.
+package net.minecraftforge.api.distmarker;
+
+public @interface OnlyIn {
+    Dist value();
+}

@@ -1,0 +1,5 @@
+// Stand-in of Forge 47 for this build and its example host: not the real loader.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}
