@@ -3,6 +3,7 @@ package com.nx.nxtrinkets.example;
 import com.mojang.brigadier.CommandDispatcher;
 import com.nx.nxtrinkets.NXTrinkets;
 
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +31,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootTable;
-import net.minecraft.world.level.storage.loot.functions.LootItemFunctionType;
 import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
@@ -44,7 +44,6 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 /**
@@ -102,7 +101,7 @@ public final class ExampleHost {
      * 像 Forge 那样启动模组：注册 {@code @Mod.EventBusSubscriber} 类、构造 {@code @Mod} 类，
      * 再在模组总线上派发注册事件和配置载入事件。
      */
-    public static void boot() throws ReflectiveOperationException, URISyntaxException, java.io.IOException {
+    public static void boot() throws ReflectiveOperationException, URISyntaxException, IOException {
         Path root = Path.of(NXTrinkets.class.getProtectionDomain().getCodeSource().getLocation().toURI());
         List<Class<?>> classes = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root.resolve("com/nx/nxtrinkets"))) {

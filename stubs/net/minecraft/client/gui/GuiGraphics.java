@@ -19,7 +19,7 @@ public class GuiGraphics {
 
     public int m_280488_(Font font, String text, int x, int y, int color) {
         drawn.add(new Text(text, x, y, color));
-        return x + text.length() * 6;
+        return x + font.m_92895_(text);
     }
 
     /** Host side: what was drawn, in order. */
