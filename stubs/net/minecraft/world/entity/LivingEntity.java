@@ -22,7 +22,7 @@ public class LivingEntity extends Entity {
 
     /** Host side: gives the entity an attribute with this base value (the game's AttributeSupplier does it). */
     public LivingEntity withAttribute(Attribute attribute, double base) {
-        AttributeInstance instance = new AttributeInstance(attribute);
+        AttributeInstance instance = new AttributeInstance();
         instance.m_22100_(base);
         attributes.put(attribute, instance);
         return this;

@@ -3,12 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** Stand-in: holds the base value; no modifiers are applied here. */
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
-
-    public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
-    }
 
     public void m_22100_(double baseValue) {
         this.baseValue = baseValue;
