@@ -225,6 +225,9 @@ public class NxConfigScreen extends Screen {
 
     @Override
     protected void m_7856_() {
+        // Text typed on the previous layout is written before its rows are discarded, so a window
+        // resize keeps it, as the tab and page buttons below do.
+        applyCurrentPage();
         this.m_169413_();
         this.rows.clear();
 

@@ -172,8 +172,10 @@ public class NxFragmentTableScreen extends Screen {
 
     @Override
     protected void m_7856_() {
-        // Widgets from the previous layout are cleared, and the row references are nulled, so rows
-        // off the current page report no box.
+        // Values typed on the previous layout are harvested first, so a window resize keeps them.
+        // Then its widgets are cleared, and the row references are nulled, so rows off the current
+        // page report no box.
+        harvest();
         this.m_169413_();
         for (StatRow row : rows) {
             row.toggle = null;
@@ -253,11 +255,9 @@ public class NxFragmentTableScreen extends Screen {
 
     /** 把当前页输入框里敲的值收回到 StatRow（rebuild / 存盘都靠它先回收）。 */
     private void harvest() {
-        int perPage = rowsPerPage();
-        // This assumes rows per page is the same as when the page was built; boxes left null are
-        // skipped.
-        int to = Math.min(rows.size(), this.pageFrom + perPage);
-        for (int i = this.pageFrom; i < to; i++) {
+        // Only rows on the page that was built hold boxes; the others are null and skipped, so a
+        // resize that changed rows per page since then loses nothing.
+        for (int i = this.pageFrom; i < rows.size(); i++) {
             StatRow row = rows.get(i);
             if (row.weightBox != null) {
                 row.weightText = row.weightBox.m_94155_();

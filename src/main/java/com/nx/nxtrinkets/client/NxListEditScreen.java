@@ -67,6 +67,8 @@ public class NxListEditScreen extends Screen {
 
     @Override
     protected void m_7856_() {
+        // Edits typed on the previous layout go into working first, so a window resize keeps them.
+        harvest();
         this.m_169413_();
         this.boxes.clear();
 
@@ -102,6 +104,8 @@ public class NxListEditScreen extends Screen {
                     // page was harvested into working first.
                     working.remove(index);
                 }
+                // The boxes no longer line up with working, so the rebuild must not harvest them.
+                this.boxes.clear();
                 rebuildLater();
             }).m_252987_(left + contentWidth - 22, rowY, 22, 18).m_253136_());
             rowY += ROW_HEIGHT;

@@ -53,7 +53,7 @@ class NxConfigScreenTest {
     }
 
     @Test
-    void textRowsAreWrittenByApplyTabPagingAndBack() throws Exception {
+    void textRowsAreWrittenByApplyTabPagingResizeAndBack() throws Exception {
         Minecraft mc = Screens.open();
         boxes(mc).get(0).m_94144_("12");
         click(mc, "应用本页");
@@ -67,6 +67,10 @@ class NxConfigScreenTest {
         boxes(mc).get(0).m_94144_("0.5");
         click(mc, "▶");
         assertEquals(0.5, CoreConfig.AWAKENING_PROGRESS.get());
+
+        boxes(mc).get(0).m_94144_("丙");
+        mc.f_91080_.m_6575_(mc, 480, 240);
+        assertEquals("丙", boxes(mc).get(0).m_94155_());
 
         boxes(mc).get(0).m_94144_("乙");
         click(mc, "返回");

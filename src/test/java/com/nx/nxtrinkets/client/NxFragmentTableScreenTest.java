@@ -61,6 +61,16 @@ class NxFragmentTableScreenTest {
     }
 
     @Test
+    void typedValuesSurviveAWindowResize() throws Exception {
+        Minecraft mc = openSurvivalCommon();
+        boxes(mc).get(1).m_94144_("3");
+        boxes(mc).get(10).m_94144_("4");
+        mc.f_91080_.m_6575_(mc, 427, 160);
+        mc.f_91080_.m_6575_(mc, 427, 240);
+        assertEquals(List.of("3", "4"), List.of(values(mc).get(1), values(mc).get(10)));
+    }
+
+    @Test
     void badNumbersShowTheirErrorAndWriteNothing() throws Exception {
         Minecraft mc = openSurvivalCommon();
         boxes(mc).get(0).m_94144_("-1");
