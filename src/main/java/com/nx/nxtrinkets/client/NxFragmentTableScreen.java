@@ -111,7 +111,7 @@ public class NxFragmentTableScreen extends Screen {
     private void buildRows() {
         Map<CoreStat, CoreStat.Def> overrides =
                 CoreStat.parseConfigEntries(configValue.get());
-        List<CoreStat> builtinIds = new ArrayList<>();
+        List<CoreStat> rowStats = new ArrayList<>();
         for (CoreStat stat : CoreStat.values()) {
             CoreStat.Def builtin = stat.builtinDef(tier, design);
             CoreStat.Def override = overrides.get(stat);
@@ -128,12 +128,12 @@ public class NxFragmentTableScreen extends Screen {
             int builtinWeight = builtin != null ? Math.max(0, builtin.weight()) : 1;
             rows.add(new StatRow(stat, effective.weight(),
                     effective.min(), effective.max(), builtinWeight));
-            builtinIds.add(stat);
+            rowStats.add(stat);
         }
         // Overrides whose stat was already given a row above are skipped, so each stat appears at
         // most once.
         for (Map.Entry<CoreStat, CoreStat.Def> e : overrides.entrySet()) {
-            if (builtinIds.contains(e.getKey())) {
+            if (rowStats.contains(e.getKey())) {
                 continue;
             }
             CoreStat.Def def = e.getValue();

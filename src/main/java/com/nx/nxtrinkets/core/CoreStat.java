@@ -392,8 +392,8 @@ public enum CoreStat {
     /** 覆盖表里各档条目的总数。 */
     private static int countOverrides(Map<FragmentTier, Map<CoreStat, Def>> overrides) {
         int n = 0;
-        for (Map<CoreStat, Def> line : overrides.values()) {
-            n += line.size();
+        for (Map<CoreStat, Def> perStat : overrides.values()) {
+            n += perStat.size();
         }
         return n;
     }
@@ -405,7 +405,7 @@ public enum CoreStat {
     }
 
     private static Map<CoreStat, Def> parseLines(List<? extends String> lines, FragmentTier tier) {
-        Map<CoreStat, Def> line = new EnumMap<>(CoreStat.class);
+        Map<CoreStat, Def> defs = new EnumMap<>(CoreStat.class);
         int lineNo = 0;
         for (String raw : lines) {
             // The line number counts null, blank and comment lines too, so it matches the entry's
@@ -432,13 +432,13 @@ public enum CoreStat {
                 int weight = Math.max(0, Integer.parseInt(tok[1]));
                 double min = Double.parseDouble(tok[2]);
                 double max = Double.parseDouble(tok[3]);
-                line.put(stat, new Def(weight, min, max));
+                defs.put(stat, new Def(weight, min, max));
             } catch (NumberFormatException nfe) {
                 LOGGER.warn("[nx_trinkets] 数值表配置有误（{} 第 {} 行）：权重/最小/最大 必须是数字，实际为「{}」",
                         tier.id(), lineNo, s);
             }
         }
-        return line;
+        return defs;
     }
 
     /**
@@ -493,7 +493,7 @@ public enum CoreStat {
 
     /** 把一组「词条id 权重 最小 最大」文本行解析为 词条→Def 表。空/全错 → 空表。 */
     public static Map<CoreStat, Def> parseConfigEntries(List<? extends String> lines) {
-        Map<CoreStat, Def> line = new EnumMap<>(CoreStat.class);
+        Map<CoreStat, Def> defs = new EnumMap<>(CoreStat.class);
         for (String raw : lines) {
             if (raw == null) continue;
             String s = raw.trim();
@@ -505,13 +505,13 @@ public enum CoreStat {
             CoreStat stat = byId(tok[0]);
             if (stat == null) continue;
             try {
-                line.put(stat, new Def(Math.max(0, Integer.parseInt(tok[1])),
+                defs.put(stat, new Def(Math.max(0, Integer.parseInt(tok[1])),
                         Double.parseDouble(tok[2]), Double.parseDouble(tok[3])));
             } catch (NumberFormatException ignored) {
                 // 非数字 → 跳过这行
             }
         }
-        return line;
+        return defs;
     }
 
     /** 该档当前实际生效的数值表条目——设计档取 {@link #designDef}，生存档取 {@link #vanillaDef}。 */

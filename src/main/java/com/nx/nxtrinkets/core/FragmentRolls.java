@@ -113,15 +113,15 @@ public final class FragmentRolls {
         double v;
         if (stat.kind() == CoreStat.Kind.KB) {
             // 击退：一位小数，再限制在区间内
-            double r = Math.round(rawValue * 10.0) / 10.0;
+            double rounded = Math.round(rawValue * 10.0) / 10.0;
             // Rounding can push a value just past a bound, so it is clamped again after rounding.
-            v = Math.min(max, Math.max(min, r));
+            v = Math.min(max, Math.max(min, rounded));
         } else {
             // 其余：先四舍五入到整数再限制，百分比类转为小数
-            double rr = Math.round(rawValue);
-            rr = Math.min(max, Math.max(min, rr));
+            double rounded = Math.round(rawValue);
+            rounded = Math.min(max, Math.max(min, rounded));
             // The config stores percent-like ranges in whole percents; 15 becomes 0.15 internally.
-            v = stat.isPercentLike() ? rr / 100.0 : rr;
+            v = stat.isPercentLike() ? rounded / 100.0 : rounded;
         }
         return stat.sanitize(v);
     }

@@ -55,13 +55,13 @@ public final class FragmentDrops {
         String id = key.toString();
 
         // 黑名单
-        if (matchEntity(CoreConfig.DROP_BLACKLIST.get(), id)) {
+        if (containsId(CoreConfig.DROP_BLACKLIST.get(), id)) {
             return;
         }
         // 白名单（非空时仅白名单内掉落）
         List<? extends String> whitelist = CoreConfig.DROP_WHITELIST.get();
         // A list with only blank lines counts as empty, so it does not block every entity.
-        if (hasAnyEntry(whitelist) && !matchEntity(whitelist, id)) {
+        if (hasAnyEntry(whitelist) && !containsId(whitelist, id)) {
             return;
         }
         // 允许维度
@@ -69,13 +69,13 @@ public final class FragmentDrops {
         if (hasAnyEntry(dims)) {
             // Matched against the full dimension ID, for example "minecraft:the_nether".
             String dim = entity.m_9236_().m_46472_().m_135782_().toString();
-            if (!matchEntity(dims, dim)) {
+            if (!containsId(dims, dim)) {
                 return;
             }
         }
 
         // 固定传说怪：必掉传说碎片
-        if (matchEntity(CoreConfig.FIXED_LEGENDARY_MOBS.get(), id)) {
+        if (containsId(CoreConfig.FIXED_LEGENDARY_MOBS.get(), id)) {
             dropFragment(entity, FragmentTier.LEGENDARY);
             return;
         }
@@ -89,19 +89,19 @@ public final class FragmentDrops {
         }
 
         // Either health or attack alone is enough to reach a tier.
-        boolean mythicByStats = maxHealth >= CoreConfig.LEGENDARY_HP_THRESHOLD.get()
+        boolean legendaryByStats = maxHealth >= CoreConfig.LEGENDARY_HP_THRESHOLD.get()
                 || attackDamage >= CoreConfig.LEGENDARY_ATK_THRESHOLD.get();
-        boolean eliteByStats = maxHealth >= CoreConfig.RARE_HP_THRESHOLD.get()
+        boolean rareByStats = maxHealth >= CoreConfig.RARE_HP_THRESHOLD.get()
                 || attackDamage >= CoreConfig.RARE_ATK_THRESHOLD.get();
 
         // 按属性阈值：传说优先于稀有
-        if (mythicByStats) {
+        if (legendaryByStats) {
             if (rollChance(entity, CoreConfig.THRESHOLD_DROP_CHANCE.get())) {
                 dropFragment(entity, FragmentTier.LEGENDARY);
             }
             return;
         }
-        if (eliteByStats) {
+        if (rareByStats) {
             if (rollChance(entity, CoreConfig.THRESHOLD_DROP_CHANCE.get())) {
                 dropFragment(entity, FragmentTier.RARE);
             }
@@ -119,7 +119,7 @@ public final class FragmentDrops {
     }
 
     /** ResourceLocation ID 是否在列表里（忽略首尾空白）。 */
-    private static boolean matchEntity(List<? extends String> list, String id) {
+    private static boolean containsId(List<? extends String> list, String id) {
         for (String line : list) {
             if (line != null && line.trim().equals(id)) {
                 return true;
