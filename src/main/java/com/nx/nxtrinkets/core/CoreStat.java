@@ -449,7 +449,7 @@ public enum CoreStat {
     public static List<String> builtinConfigLines(FragmentTier tier, boolean design) {
         List<String> lines = new ArrayList<>();
         for (CoreStat stat : values()) {
-            Def d = design ? stat.designBuiltinDef(tier) : stat.vanillaBuiltinDef(tier);
+            Def d = stat.builtinDef(tier, design);
             if (d != null) lines.add(configLine(stat, d.weight(), d.min(), d.max()));
         }
         // The returned list is unmodifiable.
@@ -476,8 +476,6 @@ public enum CoreStat {
         return BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
     }
 
-    private static String plain(double v) { return plainNumber(v); }
-
     /** 某档某词条的内置数值；design 选设计档或生存档。null 表示此档不刷。 */
     @Nullable
     public Def builtinDef(FragmentTier tier, boolean design) {
@@ -488,7 +486,7 @@ public enum CoreStat {
     public static String configLine(CoreStat stat, int weight, double min, double max) {
         // The weight is clamped exactly as the parser clamps it, so a line written here reads back
         // to the same Def.
-        return stat.id + " " + Math.max(0, weight) + " " + plain(min) + " " + plain(max);
+        return stat.id + " " + Math.max(0, weight) + " " + plainNumber(min) + " " + plainNumber(max);
     }
 
     /** 把一组「词条id 权重 最小 最大」文本行解析为 词条→Def 表。空/全错 → 空表。 */
@@ -586,7 +584,7 @@ public enum CoreStat {
         boolean explicit = preset != null;
         // An explicit auto (or an unrecognised value) caches the addon result permanently, even if
         // ModList was not ready and detectAddon reported false.
-        if (explicit) designPreset = Boolean.valueOf(design);
+        if (explicit) designPreset = design;
         return logPresetOnce(design,
                 explicit ? "配置 preset = auto，自动探测附属" : "自动探测附属");
     }
