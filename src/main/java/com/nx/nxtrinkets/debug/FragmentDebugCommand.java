@@ -5,6 +5,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.nx.nxtrinkets.NXTrinkets;
 import com.nx.nxtrinkets.core.CoreStat;
 import com.nx.nxtrinkets.core.FragmentTier;
 
@@ -24,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * 调试命令（权限 2），调用 {@link FragmentDebug}：
  * {@code /nxtrinkets simulate <档位> <词条> [样本数] [阈值]}、{@code /nxtrinkets give <档位> [数量]}。
  */
-@Mod.EventBusSubscriber(modid = "nx_trinkets")
+@Mod.EventBusSubscriber(modid = NXTrinkets.MODID)
 public final class FragmentDebugCommand {
     private static final int DEFAULT_SAMPLES = 10_000;
 

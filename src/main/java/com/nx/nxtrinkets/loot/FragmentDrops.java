@@ -1,5 +1,6 @@
 package com.nx.nxtrinkets.loot;
 
+import com.nx.nxtrinkets.NXTrinkets;
 import com.nx.nxtrinkets.core.CoreConfig;
 import com.nx.nxtrinkets.core.FragmentTier;
 import com.nx.nxtrinkets.item.OriginFragmentItem;
@@ -23,7 +24,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  *
  * @see CoreConfig 各项参数
  */
-@Mod.EventBusSubscriber(modid = "nx_trinkets")
+@Mod.EventBusSubscriber(modid = NXTrinkets.MODID)
 public final class FragmentDrops {
     private FragmentDrops() {
     }

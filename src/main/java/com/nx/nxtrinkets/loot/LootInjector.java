@@ -28,7 +28,7 @@ import net.minecraftforge.fml.common.Mod;
  *
  * <p>另外，配置中列出的宝箱表会各注入一个独立的起源碎片池。</p>
  */
-@Mod.EventBusSubscriber(modid = "nx_trinkets")
+@Mod.EventBusSubscriber(modid = NXTrinkets.MODID)
 public class LootInjector {
 
     /**
@@ -99,7 +99,7 @@ public class LootInjector {
         return false;
     }
 
-    private static void inject(LootTable table, String poolName, net.minecraft.world.item.Item item, float chance) {
+    private static void inject(LootTable table, String poolName, Item item, float chance) {
         // 幂等：同名池已存在则跳过
         if (table.getPool(poolName) != null) {
             return;
@@ -120,7 +120,7 @@ public class LootInjector {
      * 碎片的 roll 由 {@link RollFragmentFunction} 生成。
      */
     private static void injectFragment(LootTable table, String poolName,
-                                       net.minecraft.world.item.Item item, double chance) {
+                                       Item item, double chance) {
         if (table.getPool(poolName) != null) {
             return;
         }
