@@ -68,10 +68,10 @@ public class NxConfigScreen extends Screen {
 
     /** 当前页一行的 widget 句柄。 */
     private static final class Row {
+        private final Option option;
         /**
          * Exactly one of button or box is set, depending on the option kind. The other stays null.
          */
-        private final Option option;
         private Button button;
         private EditBox box;
 
